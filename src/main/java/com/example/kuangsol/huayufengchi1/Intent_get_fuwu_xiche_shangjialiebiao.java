@@ -1,0 +1,101 @@
+package com.example.kuangsol.huayufengchi1;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+public class Intent_get_fuwu_xiche_shangjialiebiao {
+    public MyApplication myApplication;
+    public Interface_fuwu_xiche_shangjialiebiao Interface;
+    public Data_fuwu_xiche_shangjialiebiao data_fuwu_xiche_shangjialiebiao;
+
+    public Intent_get_fuwu_xiche_shangjialiebiao(Interface_fuwu_xiche_shangjialiebiao Interface) {
+        this.Interface = Interface;
+        myApplication = new MyApplication();
+    }
+
+    public void cilckZixun(String ID) {
+       final Bitmap[] bitmap = new Bitmap[1];
+        new AsyncTask<String, HashMap<String, String>, String>() {
+            @Override
+            protected String doInBackground(String... strings) {
+                RequestBody requestBodyPost = new FormEncodingBuilder()
+                        .add("opt", "MyMerchantAllOrderXC")
+                        .add("merchantId", strings[0])
+                        .build();
+                Request requestPost = new Request.Builder()
+                        .url(String.valueOf("http://" + MyApplication.IPconfig + "/hyfc/merchant_action"))
+                        .post(requestBodyPost)
+                        .build();
+                try {
+                    Response responsePost = Intent_get_click.client.newCall(requestPost).execute();
+                    if (responsePost.isSuccessful()) {
+                        data_fuwu_xiche_shangjialiebiao = Intent_get_gson.gson.fromJson(responsePost.body().string(), Data_fuwu_xiche_shangjialiebiao.class);
+                        for (int i = 0; i < data_fuwu_xiche_shangjialiebiao.getData().size(); i++) {
+                            Request requestTP = new Request.Builder()
+                                    .url(data_fuwu_xiche_shangjialiebiao.getData().get(i).getImgurl())
+                                    .get() //默认的请求方式是 get
+                                    .build();
+                            Response responseTP = Intent_get_click.client.newCall(requestTP).execute();
+                            if (responseTP.isSuccessful()) {
+                                HashMap<String, String> hashMap = new HashMap<>();
+                                hashMap.put(MyApplication.XICHESHANGJIA_BIAOTI, data_fuwu_xiche_shangjialiebiao.getData().get(i).getTitle());
+                                hashMap.put(MyApplication.XICHESHANGJIA_CHEPAI, data_fuwu_xiche_shangjialiebiao.getData().get(i).getChepai());
+                                hashMap.put(MyApplication.XICHESHANGJIA_FUWUXIANGMU, data_fuwu_xiche_shangjialiebiao.getData().get(i).getProject());
+                                hashMap.put(MyApplication.XICHESHANGJIA_FUWUSHIJIAN, data_fuwu_xiche_shangjialiebiao.getData().get(i).getDate());
+                                hashMap.put(MyApplication.XICHESHANGJIA_DANJIA, String.valueOf(data_fuwu_xiche_shangjialiebiao.getData().get(i).getMoney()));
+                                hashMap.put(MyApplication.XICHESHANGJIA_ZONGJIA, String.valueOf(data_fuwu_xiche_shangjialiebiao.getData().get(i).getMoney()));
+                                switch (data_fuwu_xiche_shangjialiebiao.getData().get(i).getState()) {
+                                    case 1:
+                                        hashMap.put(MyApplication.XICHESHANGJIA_DINGDANZHUANGTAI, "预约订单");
+                                        break;
+                                    case 2:
+                                        hashMap.put(MyApplication.XICHESHANGJIA_DINGDANZHUANGTAI, "取消订单");
+                                        break;
+                                    case 3:
+                                        hashMap.put(MyApplication.XICHESHANGJIA_DINGDANZHUANGTAI, "完成订单");
+                                        break;
+                                    default:
+                                        break;
+                                }
+                                byte[] bt = responseTP.body().bytes();
+                                if (bt.length != 0) {
+                                    bitmap[0] = BitmapFactory.decodeByteArray(bt, 0, bt.length);
+                                }
+
+                                if (hashMap != null) {
+                                    publishProgress(hashMap);
+                                }
+                            }
+                        }
+                        return responsePost.body().string();
+
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                return "失败";
+            }
+
+            @Override
+            protected void onPostExecute(String s) {
+                super.onPostExecute(s);
+            }
+
+            @Override
+            @SafeVarargs
+            protected final void onProgressUpdate(HashMap<String, String>... values) {
+                super.onProgressUpdate(values);
+                Interface.OnFuwu_xiche_shangjialiebiaoLoadedSuccess(values[0], bitmap[0]);
+            }
+        }.execute(ID);
+    }
+}
