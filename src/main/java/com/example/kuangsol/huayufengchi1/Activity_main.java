@@ -156,6 +156,7 @@ public class Activity_main extends FragmentActivity implements
      * 获取数据列表
      */
     public void getDatalist() {
+        adapter_myRecyclerview_xiche.removeDataAll();//重新加载，先清空旧的列表
         intent_get_fuwu_xiche_shangjialiebiao = new Intent_get_fuwu_xiche_shangjialiebiao(
                 this);
 
@@ -211,7 +212,7 @@ public class Activity_main extends FragmentActivity implements
                                                     .add("orederXCNumber", params[0])
                                                     .build();
                                             Request request = new Request.Builder()
-                                                    .url(String.valueOf("Http://203.0.113.10/hyfc/merchant_action"))
+                                                    .url(String.valueOf("http://" + MyApplication.IPconfig + "/hyfc/merchant_action"))
                                                     .post(formBody)
                                                     .build();
                                             try {
@@ -248,7 +249,7 @@ public class Activity_main extends FragmentActivity implements
                                                     .add("orederXCNumber", params[0])
                                                     .build();
                                             Request request = new Request.Builder()
-                                                    .url(String.valueOf("Http://203.0.113.10/hyfc/merchant_action"))
+                                                    .url(String.valueOf("http://" + MyApplication.IPconfig + "/hyfc/merchant_action"))
                                                     .post(formBody)
                                                     .build();
                                             try {

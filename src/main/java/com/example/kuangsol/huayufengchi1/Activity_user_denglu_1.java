@@ -137,7 +137,7 @@ public class Activity_user_denglu_1 extends BaseFragmentActivity implements
                                 .add("password", params[0][1])
                                 .build();
                         Request request = new Request.Builder()
-                                .url(String.valueOf("http://203.0.113.10/hyfc/merchant_action"))
+                                .url(String.valueOf("http://" + MyApplication.IPconfig + "/hyfc/merchant_action"))
                                 .post(formBody)
                                 .build();
                         try {

@@ -93,6 +93,12 @@ public class Adapter_myRecyclerview_xiche extends RecyclerView.Adapter {
         ((MyViewHolder) holder).itemTV_zongjia.setText(listData.get(position).get("xicheshangjiazongjia"));
 
         ((MyViewHolder) holder).itemIV_tupian.setImageBitmap(bitmap.get(position));
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener_recyclerview_item.OnRecyclerViewClicked(position);
+            }
+        });
     }
 
     @Override

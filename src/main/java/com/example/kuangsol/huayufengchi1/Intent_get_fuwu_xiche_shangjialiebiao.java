@@ -11,11 +11,14 @@ import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Vector;
 
 public class Intent_get_fuwu_xiche_shangjialiebiao {
     public MyApplication myApplication;
     public Interface_fuwu_xiche_shangjialiebiao Interface;
     public Data_fuwu_xiche_shangjialiebiao data_fuwu_xiche_shangjialiebiao;
+    private static int zuixinJiazai = 0;//最新一次加载的序号，旧的加载不再交出数据
 
     public Intent_get_fuwu_xiche_shangjialiebiao(Interface_fuwu_xiche_shangjialiebiao Interface) {
         this.Interface = Interface;
@@ -23,7 +26,8 @@ public class Intent_get_fuwu_xiche_shangjialiebiao {
     }
 
     public void cilckZixun(String ID) {
-       final Bitmap[] bitmap = new Bitmap[1];
+       final List<Bitmap> bitmap = new Vector<>();//每条订单一张图片，按顺序交出
+       final int jiazai = ++zuixinJiazai;
         new AsyncTask<String, HashMap<String, String>, String>() {
             @Override
             protected String doInBackground(String... strings) {
@@ -38,7 +42,8 @@ public class Intent_get_fuwu_xiche_shangjialiebiao {
                 try {
                     Response responsePost = Intent_get_click.client.newCall(requestPost).execute();
                     if (responsePost.isSuccessful()) {
-                        data_fuwu_xiche_shangjialiebiao = Intent_get_gson.gson.fromJson(responsePost.body().string(), Data_fuwu_xiche_shangjialiebiao.class);
+                        String json = responsePost.body().string();
+                        data_fuwu_xiche_shangjialiebiao = Intent_get_gson.gson.fromJson(json, Data_fuwu_xiche_shangjialiebiao.class);
                         for (int i = 0; i < data_fuwu_xiche_shangjialiebiao.getData().size(); i++) {
                             Request requestTP = new Request.Builder()
                                     .url(data_fuwu_xiche_shangjialiebiao.getData().get(i).getImgurl())
@@ -67,16 +72,14 @@ public class Intent_get_fuwu_xiche_shangjialiebiao {
                                         break;
                                 }
                                 byte[] bt = responseTP.body().bytes();
-                                if (bt.length != 0) {
-                                    bitmap[0] = BitmapFactory.decodeByteArray(bt, 0, bt.length);
-                                }
+                                bitmap.add(bt.length != 0 ? BitmapFactory.decodeByteArray(bt, 0, bt.length) : null);
 
                                 if (hashMap != null) {
                                     publishProgress(hashMap);
                                 }
                             }
                         }
-                        return responsePost.body().string();
+                        return json;
 
                     }
                 } catch (IOException e) {
@@ -94,7 +97,9 @@ public class Intent_get_fuwu_xiche_shangjialiebiao {
             @SafeVarargs
             protected final void onProgressUpdate(HashMap<String, String>... values) {
                 super.onProgressUpdate(values);
-                Interface.OnFuwu_xiche_shangjialiebiaoLoadedSuccess(values[0], bitmap[0]);
+                if (jiazai == zuixinJiazai) {
+                    Interface.OnFuwu_xiche_shangjialiebiaoLoadedSuccess(values[0], bitmap.remove(0));
+                }
             }
         }.execute(ID);
     }

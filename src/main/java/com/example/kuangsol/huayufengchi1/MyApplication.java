@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 public class MyApplication extends Application {
     public static Context context;
-    public static final String IPconfig = "203.0.113.10";
+    public static final String IPconfig = System.getProperty("IPconfig", "203.0.113.10");//服务器地址，可用系统属性IPconfig指向别处
     public static final String XICHESHANGJIA_ZHUANGTAI = "xicheshangjiazhuangtai";
     public static final String XICHESHANGJIA_TUPIAN = "xicheshangjiatupian";
     public static final String XICHESHANGJIA_BIAOTI = "xicheshangjiabiaoti";
