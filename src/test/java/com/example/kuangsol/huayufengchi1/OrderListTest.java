@@ -1,8 +1,6 @@
 package com.example.kuangsol.huayufengchi1;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
