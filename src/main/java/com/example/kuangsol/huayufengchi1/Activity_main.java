@@ -61,6 +61,7 @@ public class Activity_main extends FragmentActivity implements
         if (MyApplication.shangjiadengluzhuangtai == 0) {//如果没登陆
             if (MyApplication.Shifoujiazaiguodenglu == 1) {//如果已加载过登陆
                 finish();
+                return;
             }
             Intent intent = new Intent();
             intent.setClass(this, Activity_user_denglu_1.class);
@@ -223,6 +224,7 @@ public class Activity_main extends FragmentActivity implements
                                                     data_yanzhenResponse = Intent_get_gson.gson.fromJson(response.body().string(), Data_yanzhenResponse.class);
                                                     return data_yanzhenResponse.getMsg();
                                                 }
+                                                response.body().close();
                                             } catch (IOException e) {
                                                 e.printStackTrace();
                                             }
@@ -260,6 +262,7 @@ public class Activity_main extends FragmentActivity implements
                                                     data_yanzhenResponse = Intent_get_gson.gson.fromJson(response.body().string(), Data_yanzhenResponse.class);
                                                     return data_yanzhenResponse.getMsg();
                                                 }
+                                                response.body().close();
                                             } catch (IOException e) {
                                                 e.printStackTrace();
                                             }

@@ -146,6 +146,7 @@ public class Activity_user_denglu_1 extends BaseFragmentActivity implements
                             if (response.isSuccessful()) {
                                 return response.body().string();
                             }
+                            response.body().close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -117,12 +117,13 @@ public class Adapter_myRecyclerview_xiche extends RecyclerView.Adapter {
     public void addData(HashMap<String, String> hashmap, Bitmap bitmap) {
         listData.add(hashmap);
         this.bitmap.add(bitmap);
-        notifyItemInserted( listData.size()+1);
+        notifyItemInserted( listData.size()-1);
     }
 
     public void addData(HashMap<String, String> hashmap) {
         listData.add(hashmap);
-        notifyItemInserted( listData.size()+1);
+        this.bitmap.add(null);//没有图片的条目，图片位置留空
+        notifyItemInserted( listData.size()-1);
     }
 
     /**

@@ -77,11 +77,14 @@ public class Intent_get_fuwu_xiche_shangjialiebiao {
                                 if (hashMap != null) {
                                     publishProgress(hashMap);
                                 }
+                            } else {
+                                responseTP.body().close();
                             }
                         }
                         return json;
 
                     }
+                    responsePost.body().close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
