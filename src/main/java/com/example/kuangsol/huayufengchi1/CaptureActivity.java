@@ -52,12 +52,6 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         guanbiXiangji();
     }
 
-    @Override
-    protected void onPause() {
-        super.onPause();
-        guanbiXiangji();
-    }
-
     /**
      * 识别预览帧里的二维码，识别到即返回结果
      */
