@@ -217,7 +217,7 @@ public class Activity_main extends FragmentActivity implements
                                                     .post(formBody)
                                                     .build();
                                             try {
-                                                Response response = Intent_get_click.client.
+                                                Response response = Intent_get_okhttp.client.
                                                         newCall(request).execute();
                                                 if (response.isSuccessful()) {
                                                     data_yanzhenResponse = new Data_yanzhenResponse();
@@ -255,7 +255,7 @@ public class Activity_main extends FragmentActivity implements
                                                     .post(formBody)
                                                     .build();
                                             try {
-                                                Response response = Intent_get_click.client.
+                                                Response response = Intent_get_okhttp.client.
                                                         newCall(request).execute();
                                                 if (response.isSuccessful()) {
                                                     data_yanzhenResponse = new Data_yanzhenResponse();

@@ -141,7 +141,7 @@ public class Activity_user_denglu_1 extends BaseFragmentActivity implements
                                 .post(formBody)
                                 .build();
                         try {
-                            Response response = Intent_get_click.client.
+                            Response response = Intent_get_okhttp.client.
                                     newCall(request).execute();
                             if (response.isSuccessful()) {
                                 return response.body().string();

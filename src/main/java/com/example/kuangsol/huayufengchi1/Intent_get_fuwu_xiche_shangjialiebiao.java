@@ -40,7 +40,7 @@ public class Intent_get_fuwu_xiche_shangjialiebiao {
                         .post(requestBodyPost)
                         .build();
                 try {
-                    Response responsePost = Intent_get_click.client.newCall(requestPost).execute();
+                    Response responsePost = Intent_get_okhttp.client.newCall(requestPost).execute();
                     if (responsePost.isSuccessful()) {
                         String json = responsePost.body().string();
                         data_fuwu_xiche_shangjialiebiao = Intent_get_gson.gson.fromJson(json, Data_fuwu_xiche_shangjialiebiao.class);
@@ -49,7 +49,7 @@ public class Intent_get_fuwu_xiche_shangjialiebiao {
                                     .url(data_fuwu_xiche_shangjialiebiao.getData().get(i).getImgurl())
                                     .get() //默认的请求方式是 get
                                     .build();
-                            Response responseTP = Intent_get_click.client.newCall(requestTP).execute();
+                            Response responseTP = Intent_get_okhttp.client.newCall(requestTP).execute();
                             if (responseTP.isSuccessful()) {
                                 HashMap<String, String> hashMap = new HashMap<>();
                                 hashMap.put(MyApplication.XICHESHANGJIA_BIAOTI, data_fuwu_xiche_shangjialiebiao.getData().get(i).getTitle());
