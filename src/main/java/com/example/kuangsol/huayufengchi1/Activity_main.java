@@ -161,7 +161,7 @@ public class Activity_main extends FragmentActivity implements
         intent_get_fuwu_xiche_shangjialiebiao = new Intent_get_fuwu_xiche_shangjialiebiao(
                 this);
 
-        intent_get_fuwu_xiche_shangjialiebiao.cilckZixun(String
+        intent_get_fuwu_xiche_shangjialiebiao.clickZixun(String
                 .valueOf(myApplication.getShangjiaID()));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(
                 MyApplication.getContext());
@@ -236,7 +236,7 @@ public class Activity_main extends FragmentActivity implements
                                             super.onPostExecute(s);
                                             Toast.makeText(MyApplication.getContext(), s, 0).show();
                                             adapter_myRecyclerview_xiche.removeDataAll();
-                                            intent_get_fuwu_xiche_shangjialiebiao.cilckZixun(String
+                                            intent_get_fuwu_xiche_shangjialiebiao.clickZixun(String
                                                     .valueOf(myApplication.getShangjiaID()));
                                         }
                                     }.execute(orderXCNumber);
@@ -274,7 +274,7 @@ public class Activity_main extends FragmentActivity implements
                                             super.onPostExecute(s);
                                             Toast.makeText(MyApplication.getContext(), s, 0).show();
                                             adapter_myRecyclerview_xiche.removeDataAll();
-                                            intent_get_fuwu_xiche_shangjialiebiao.cilckZixun(String
+                                            intent_get_fuwu_xiche_shangjialiebiao.clickZixun(String
                                                     .valueOf(myApplication.getShangjiaID()));
                                         }
                                     }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, orderXCNumber);

@@ -124,7 +124,7 @@ public class Activity_user_denglu_1 extends BaseFragmentActivity implements
                 break;
             case R.id.aud_denglu_btn_denglu:
                 // 进行登陆验证
-                final String[] ststt = {String.valueOf(audET_user.getText()), String.valueOf(audET_password.getText())};
+                final String[] zhanghaoMima = {String.valueOf(audET_user.getText()), String.valueOf(audET_password.getText())};
                 audBTN_denglu.setText("登陆中");
                 audBTN_denglu.setClickable(false);
                 new AsyncTask<String[], String, String>() {
@@ -172,7 +172,7 @@ public class Activity_user_denglu_1 extends BaseFragmentActivity implements
                                 MyApplication.shangjiadengluzhuangtai = 1;
                                 audBTN_denglu.setClickable(true);
                                 audBTN_denglu.setText("商家登陆");
-                                finsihDengluActivity();//此函数为登陆成功的接口，用于回跳商家中心界面
+                                finishDengluActivity();//此函数为登陆成功的接口，用于回跳商家中心界面
                             } else {
                                 MyApplication.shangjiadengluzhuangtai = 0;
                                 myApplication.setShangjiadengluzhuangtai(
@@ -188,7 +188,7 @@ public class Activity_user_denglu_1 extends BaseFragmentActivity implements
                             audBTN_denglu.setText("登陆失败，点击再次登陆");
                         }
                     }
-                }.execute(ststt);
+                }.execute(zhanghaoMima);
                 break;
             case R.id.aud_denglu_btn_guanyufengchi:
                 break;
@@ -201,7 +201,7 @@ public class Activity_user_denglu_1 extends BaseFragmentActivity implements
      * 商家登陆成功，调用
      * 登陆界面完成验证登陆，返回到商家中心界面
      */
-    public void finsihDengluActivity() {
+    public void finishDengluActivity() {
         this.finish();
     }
 }

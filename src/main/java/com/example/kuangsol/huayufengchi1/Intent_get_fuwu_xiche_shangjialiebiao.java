@@ -25,7 +25,7 @@ public class Intent_get_fuwu_xiche_shangjialiebiao {
         myApplication = new MyApplication();
     }
 
-    public void cilckZixun(String ID) {
+    public void clickZixun(String ID) {
        final List<Bitmap> bitmap = new Vector<>();//每条订单一张图片，按顺序交出
        final int jiazai = ++zuixinJiazai;
         new AsyncTask<String, HashMap<String, String>, String>() {
