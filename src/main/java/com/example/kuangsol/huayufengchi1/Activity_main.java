@@ -201,10 +201,9 @@ public class Activity_main extends FragmentActivity implements
                     if (orderXCNumber.length() == 15) {
                         if (isNumeric(orderXCNumber.substring(0, 5))) {
                             //判断订单编号是否是本商家订单
-                            if ((Integer.parseInt(orderXCNumber.substring(2, 5)) + 10000) == (myApplication.getShangjiaID() + 10000)) {
+                            if (Integer.parseInt(orderXCNumber.substring(2, 5)) == myApplication.getShangjiaID()) {
 
-                                int ver = Build.VERSION.SDK_INT;
-                                if (ver <= 12) {
+                                if (Build.VERSION.SDK_INT <= 12) {
                                     new AsyncTask<String, String, String>() {
                                         @Override
                                         protected String doInBackground(String... params) {
@@ -213,14 +212,13 @@ public class Activity_main extends FragmentActivity implements
                                                     .add("orederXCNumber", params[0])
                                                     .build();
                                             Request request = new Request.Builder()
-                                                    .url(String.valueOf("http://" + MyApplication.IPconfig + "/hyfc/merchant_action"))
+                                                    .url("http://" + MyApplication.IPconfig + "/hyfc/merchant_action")
                                                     .post(formBody)
                                                     .build();
                                             try {
                                                 Response response = Intent_get_okhttp.client.
                                                         newCall(request).execute();
                                                 if (response.isSuccessful()) {
-                                                    data_yanzhenResponse = new Data_yanzhenResponse();
                                                     data_yanzhenResponse = Intent_get_gson.gson.fromJson(response.body().string(), Data_yanzhenResponse.class);
                                                     return data_yanzhenResponse.getMsg();
                                                 }
@@ -251,14 +249,13 @@ public class Activity_main extends FragmentActivity implements
                                                     .add("orederXCNumber", params[0])
                                                     .build();
                                             Request request = new Request.Builder()
-                                                    .url(String.valueOf("http://" + MyApplication.IPconfig + "/hyfc/merchant_action"))
+                                                    .url("http://" + MyApplication.IPconfig + "/hyfc/merchant_action")
                                                     .post(formBody)
                                                     .build();
                                             try {
                                                 Response response = Intent_get_okhttp.client.
                                                         newCall(request).execute();
                                                 if (response.isSuccessful()) {
-                                                    data_yanzhenResponse = new Data_yanzhenResponse();
                                                     data_yanzhenResponse = Intent_get_gson.gson.fromJson(response.body().string(), Data_yanzhenResponse.class);
                                                     return data_yanzhenResponse.getMsg();
                                                 }

@@ -137,7 +137,7 @@ public class Activity_user_denglu_1 extends BaseFragmentActivity implements
                                 .add("password", params[0][1])
                                 .build();
                         Request request = new Request.Builder()
-                                .url(String.valueOf("http://" + MyApplication.IPconfig + "/hyfc/merchant_action"))
+                                .url("http://" + MyApplication.IPconfig + "/hyfc/merchant_action")
                                 .post(formBody)
                                 .build();
                         try {
@@ -157,11 +157,8 @@ public class Activity_user_denglu_1 extends BaseFragmentActivity implements
                     protected void onPostExecute(String s) {
                         super.onPostExecute(s);
                         if (s != null) {
-                            data_user_denglu = new Data_user_denglu();
                             data_user_denglu = Intent_get_gson.gson.fromJson(s, Data_user_denglu.class);
-                            String yy = "商家登录成功";
-                            String pp = data_user_denglu.getMsg();
-                            if (pp.equals(yy)) {
+                            if (data_user_denglu.getMsg().equals("商家登录成功")) {
                                 myApplication.setShangjiaID(data_user_denglu.getData().getId());
                                 //登陆成功，修改登陆标志位
                                 myApplication.setShangjiadengluzhuangtai(

@@ -76,8 +76,7 @@ public class Adapter_myRecyclerview_xiche extends RecyclerView.Adapter {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_xiche_liebiao, parent, false);
 
-        MyViewHolder myViewHolder = new MyViewHolder(itemView);
-        return myViewHolder;
+        return new MyViewHolder(itemView);
     }
 
     // 组件数据绑定

@@ -36,7 +36,7 @@ public class Intent_get_fuwu_xiche_shangjialiebiao {
                         .add("merchantId", strings[0])
                         .build();
                 Request requestPost = new Request.Builder()
-                        .url(String.valueOf("http://" + MyApplication.IPconfig + "/hyfc/merchant_action"))
+                        .url("http://" + MyApplication.IPconfig + "/hyfc/merchant_action")
                         .post(requestBodyPost)
                         .build();
                 try {
