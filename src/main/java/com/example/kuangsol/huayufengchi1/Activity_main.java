@@ -75,7 +75,7 @@ public class Activity_main extends FragmentActivity implements
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //透明状态栏
             getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -85,7 +85,7 @@ public class Activity_main extends FragmentActivity implements
         //初始权限设置
 
         //判断版本是否大于6.0
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int check = checkSelfPermission(Manifest.permission.CAMERA);
             //如果没有赋予权限
             if (check != PackageManager.PERMISSION_GRANTED) {
@@ -203,7 +203,7 @@ public class Activity_main extends FragmentActivity implements
                             //判断订单编号是否是本商家订单
                             if (Integer.parseInt(orderXCNumber.substring(2, 5)) == myApplication.getShangjiaID()) {
 
-                                if (Build.VERSION.SDK_INT <= 12) {
+                                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR1) {
                                     new AsyncTask<String, String, String>() {
                                         @Override
                                         protected String doInBackground(String... params) {
@@ -232,7 +232,7 @@ public class Activity_main extends FragmentActivity implements
                                         @Override
                                         protected void onPostExecute(String s) {
                                             super.onPostExecute(s);
-                                            Toast.makeText(MyApplication.getContext(), s, 0).show();
+                                            Toast.makeText(MyApplication.getContext(), s, Toast.LENGTH_SHORT).show();
                                             adapter_myRecyclerview_xiche.removeDataAll();
                                             intent_get_fuwu_xiche_shangjialiebiao.clickZixun(String
                                                     .valueOf(myApplication.getShangjiaID()));
@@ -269,7 +269,7 @@ public class Activity_main extends FragmentActivity implements
                                         @Override
                                         protected void onPostExecute(String s) {
                                             super.onPostExecute(s);
-                                            Toast.makeText(MyApplication.getContext(), s, 0).show();
+                                            Toast.makeText(MyApplication.getContext(), s, Toast.LENGTH_SHORT).show();
                                             adapter_myRecyclerview_xiche.removeDataAll();
                                             intent_get_fuwu_xiche_shangjialiebiao.clickZixun(String
                                                     .valueOf(myApplication.getShangjiaID()));
@@ -279,13 +279,13 @@ public class Activity_main extends FragmentActivity implements
 
 
                             } else {
-                                Toast.makeText(MyApplication.getContext(), "非本商家订单", 0).show();
+                                Toast.makeText(MyApplication.getContext(), "非本商家订单", Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(MyApplication.getContext(), "非订单二维码", 0).show();
+                            Toast.makeText(MyApplication.getContext(), "非订单二维码", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(MyApplication.getContext(), "非订单二维码", 0).show();
+                        Toast.makeText(MyApplication.getContext(), "非订单二维码", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -315,7 +315,7 @@ public class Activity_main extends FragmentActivity implements
 
     @Override
     public void OnRecyclerViewClicked(int number) {
-        Toast.makeText(MyApplication.getContext(), number + "", 0).show();
+        Toast.makeText(MyApplication.getContext(), number + "", Toast.LENGTH_SHORT).show();
     }
 
     /**
