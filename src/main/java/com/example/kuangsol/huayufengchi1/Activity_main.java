@@ -133,14 +133,14 @@ public class Activity_main extends FragmentActivity implements
         /**
          * 获取组件
          */
-        mTV_head_title = (TextView) findViewById(R.id.main_title_tv_biaoti);
-        mIB_head_zuo = (ImageButton) findViewById(R.id.main_title_ib_zuobiantubiao);
+        mTV_head_title = findViewById(R.id.main_title_tv_biaoti);
+        mIB_head_zuo = findViewById(R.id.main_title_ib_zuobiantubiao);
         mIB_head_zuo.setOnClickListener(this);
-        mIB_head_you = (ImageButton) findViewById(R.id.main_title_ib_youshang);
+        mIB_head_you = findViewById(R.id.main_title_ib_youshang);
         mIB_head_you.setOnClickListener(this);
-        recyclerView = (RecyclerView) findViewById(R.id.aty_body_rv_show);
+        recyclerView = findViewById(R.id.aty_body_rv_show);
         adapter_myRecyclerview_xiche = new Adapter_myRecyclerview_xiche(this);
-        mIB_erweima = (ImageButton) findViewById(R.id.aty_tail_ib_yanzhen);
+        mIB_erweima = findViewById(R.id.aty_tail_ib_yanzhen);
         mIB_erweima.setOnClickListener(this);
     }
 

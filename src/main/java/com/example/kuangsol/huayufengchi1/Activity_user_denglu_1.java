@@ -70,14 +70,14 @@ public class Activity_user_denglu_1 extends BaseFragmentActivity implements
      * 获取登陆界面布局的组件
      */
     private void getZujian() {
-        audTV_head_title = (TextView) findViewById(R.id.main_title_tv_biaoti);
-        audIB_head_zuo = (ImageButton) findViewById(R.id.main_title_ib_zuobiantubiao);
+        audTV_head_title = findViewById(R.id.main_title_tv_biaoti);
+        audIB_head_zuo = findViewById(R.id.main_title_ib_zuobiantubiao);
         audIB_head_zuo.setOnClickListener(this);
-        audBTN_denglu = (Button) findViewById(R.id.aud_denglu_btn_denglu);
+        audBTN_denglu = findViewById(R.id.aud_denglu_btn_denglu);
         audBTN_denglu.setOnClickListener(this);
-        audBTN_guanyufengchi = (Button) findViewById(R.id.aud_denglu_btn_guanyufengchi);
+        audBTN_guanyufengchi = findViewById(R.id.aud_denglu_btn_guanyufengchi);
         audBTN_guanyufengchi.setOnClickListener(this);
-        audET_user = (EditText) findViewById(R.id.aud_denglu_et_shouji);
+        audET_user = findViewById(R.id.aud_denglu_et_shouji);
         audET_user.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -90,7 +90,7 @@ public class Activity_user_denglu_1 extends BaseFragmentActivity implements
                 }
             }
         });
-        audET_password = (EditText) findViewById(R.id.aud_denglu_et_mima);
+        audET_password = findViewById(R.id.aud_denglu_et_mima);
         audET_password.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {

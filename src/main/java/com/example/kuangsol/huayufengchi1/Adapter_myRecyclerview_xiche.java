@@ -50,21 +50,21 @@ public class Adapter_myRecyclerview_xiche extends RecyclerView.Adapter {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            itemTV_biaoti = (TextView) itemView
+            itemTV_biaoti = itemView
                     .findViewById(R.id.item_xiche_tv_title);
-            itemTV_chepai = (TextView) itemView
+            itemTV_chepai = itemView
                     .findViewById(R.id.item_xiche_tv_chepai);
-            itemTV_fuwuxiangmu = (TextView) itemView
+            itemTV_fuwuxiangmu = itemView
                     .findViewById(R.id.item_xiche_tv_fuwuxiangmu);
-            itemTV_fuwushijian = (TextView) itemView
+            itemTV_fuwushijian = itemView
                     .findViewById(R.id.item_xiche_tv_fuwushijian);
-            itemTV_danjia = (TextView) itemView
+            itemTV_danjia = itemView
                     .findViewById(R.id.item_xiche_tv_danjia);
-            itemTV_zongjia = (TextView) itemView
+            itemTV_zongjia = itemView
                     .findViewById(R.id.item_xiche_iv_zongjia);
-            itemIV_tupian = (ImageView) itemView
+            itemIV_tupian = itemView
                     .findViewById(R.id.item_xiche_iv_img);
-            itemTV_state=(TextView)itemView.findViewById(R.id.item_xiche_tv_zhuangtai);
+            itemTV_state=itemView.findViewById(R.id.item_xiche_tv_zhuangtai);
         }
     }
 
