@@ -87,7 +87,7 @@ final class Host {
 
     /** Each row that the order list shows, its texts joined by spaces. */
     static List<String> rows(Activity_main main) {
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.aty_body_rv_show);
+        RecyclerView list = main.findViewById(R.id.aty_body_rv_show);
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         List<String> rows = new ArrayList<>();

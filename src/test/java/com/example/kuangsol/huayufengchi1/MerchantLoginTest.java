@@ -54,7 +54,7 @@ public class MerchantLoginTest {
     public void wrongPasswordAndNoServerSayLoginFailed() {
         ActivityController<Activity_main> main = Host.startApp();
         ActivityController<Activity_user_denglu_1> login = Host.logIn(main, "1", "654321");
-        TextView button = (TextView) login.get().findViewById(R.id.aud_denglu_btn_denglu);
+        TextView button = login.get().findViewById(R.id.aud_denglu_btn_denglu);
         assertEquals("登陆失败，账号或者密码有误", button.getText().toString());
 
         server.stop();
@@ -66,8 +66,8 @@ public class MerchantLoginTest {
     @Test
     public void fieldsRestoreTheirHintsAndTheLeftButtonCloses() {
         ActivityController<Activity_user_denglu_1> login = Host.open(Host.startApp(), Activity_user_denglu_1.class);
-        EditText user = (EditText) login.get().findViewById(R.id.aud_denglu_et_shouji);
-        EditText password = (EditText) login.get().findViewById(R.id.aud_denglu_et_mima);
+        EditText user = login.get().findViewById(R.id.aud_denglu_et_shouji);
+        EditText password = login.get().findViewById(R.id.aud_denglu_et_mima);
         user.requestFocus();
         assertEquals("", user.getText().toString());
         password.requestFocus();
